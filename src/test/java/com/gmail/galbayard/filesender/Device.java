@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The stand-in for the phone: Robolectric hosts the app, this class plays the launcher, the
@@ -67,8 +69,16 @@ public class Device {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** A row as the screen shows it: its icon's resource name, its name, then its size. */
-	static String row(View view) {
+	/** The rows on the screen, each as its icon's resource name, its name, then its size. */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows.add(row(list.getChildAt(i)));
+		}
+		return rows;
+	}
+
+	private static String row(View view) {
 		ImageView icon = view.findViewById(R.id.app_icon);
 		String iconName = view.getResources().getResourceEntryName(shadowOf(icon.getDrawable()).getCreatedFromResId());
 		TextView name = view.findViewById(R.id.app_name);
@@ -86,8 +96,9 @@ public class Device {
 		}
 		System.out.println("== " + activity.getTitle());
 		ListView list = ((ListActivity) activity).getListView();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			System.out.println((list.getFirstVisiblePosition() + i) + " " + row(list.getChildAt(i)));
+		int position = list.getFirstVisiblePosition();
+		for (String row : rows(list)) {
+			System.out.println(position++ + " " + row);
 		}
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,12 +57,7 @@ public class FilePickerTest {
 	}
 
 	private List<String> rows() {
-		ListView list = controller.get().getListView();
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			rows.add(Device.row(list.getChildAt(i)));
-		}
-		return rows;
+		return Device.rows(controller.get().getListView());
 	}
 
 	private void assertScreen(File dir, String... rows) {
