@@ -50,6 +50,16 @@ public class FilePicker extends ListActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A new instance loads the folder again, so the pending load and its dialog go with this one.
+		handler.removeCallbacksAndMessages(null);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		File currentApp = fa.files.get(position);
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.net.Uri;
 
 import org.junit.Before;
@@ -111,6 +112,16 @@ public class FilePickerTest {
 		controller.recreate();
 		Device.settle();
 		assertScreen(zeta, "up Goto Up", "mime_empty inner.txt");
+	}
+
+	@Test
+	public void recreateWhileLoadingClosesItsDialog() {
+		launch(storage.getRoot());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		controller.recreate();
+		assertFalse(loading.isShowing());
+		Device.settle();
+		assertScreen(storage.getRoot(), "up Goto Up", "folder beta", "folder Zeta", "mime_empty a.txt", "mime_empty B.txt");
 	}
 
 	@Test
