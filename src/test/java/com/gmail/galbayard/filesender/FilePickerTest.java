@@ -31,6 +31,8 @@ public class FilePickerTest {
 	public TemporaryFolder storage = new TemporaryFolder();
 	private ActivityController<FilePicker> controller;
 	private File zeta;
+	/** The storage root's screen: Goto Up, its folders, then its files. */
+	private static final String[] ROOT_ROWS = {"up Goto Up", "folder beta", "folder Zeta", "mime_empty a.txt", "mime_empty B.txt"};
 
 	@Before
 	public void setUp() throws Exception {
@@ -72,7 +74,7 @@ public class FilePickerTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Device.settle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertScreen(storage.getRoot(), "up Goto Up", "folder beta", "folder Zeta", "mime_empty a.txt", "mime_empty B.txt");
+		assertScreen(storage.getRoot(), ROOT_ROWS);
 	}
 
 	@Test
@@ -86,7 +88,7 @@ public class FilePickerTest {
 	public void tapOnGotoUpListsParentUntilRoot() {
 		start(zeta);
 		tap(0);
-		assertScreen(storage.getRoot(), "up Goto Up", "folder beta", "folder Zeta", "mime_empty a.txt", "mime_empty B.txt");
+		assertScreen(storage.getRoot(), ROOT_ROWS);
 		for (File dir = storage.getRoot().getParentFile(); dir != null; dir = dir.getParentFile()) {
 			tap(0);
 		}
@@ -121,7 +123,7 @@ public class FilePickerTest {
 		controller.recreate();
 		assertFalse(loading.isShowing());
 		Device.settle();
-		assertScreen(storage.getRoot(), "up Goto Up", "folder beta", "folder Zeta", "mime_empty a.txt", "mime_empty B.txt");
+		assertScreen(storage.getRoot(), ROOT_ROWS);
 	}
 
 	@Test
