@@ -178,7 +178,7 @@ public class FilePicker extends ListActivity {
 			}
 		}
 
-		FileComporator fc = new FileComporator();
+		FileComparator fc = new FileComparator();
 		Collections.sort(folders, fc);
 		Collections.sort(files, fc);
 		retVal.addAll(folders);
