@@ -61,22 +61,22 @@ public class FilePicker extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		File currentApp = fa.files.get(position);
+		File file = fa.files.get(position);
 
-		if (currentApp.isUpFolder) {
+		if (file.isUpFolder) {
 			java.io.File cf = new java.io.File(currentDir);
 			// The up entry is only added below "/", and currentDir is absolute, so a parent exists
 			// here.
 			currentDir = cf.getParentFile().getAbsolutePath();
 			loadDirs();
-		} else if (currentApp.isFolder) {
-			java.io.File cf = new java.io.File(currentApp.absolutePath);
+		} else if (file.isFolder) {
+			java.io.File cf = new java.io.File(file.absolutePath);
 			currentDir = cf.getAbsolutePath();
 			loadDirs();
 		} else {
 			// Hands the chosen file back on the intent this activity was started with.
 			Intent intent=getIntent();
-			intent.setData(Uri.fromFile(new java.io.File(currentApp.absolutePath)));
+			intent.setData(Uri.fromFile(new java.io.File(file.absolutePath)));
 			setResult(RESULT_OK,intent);
 			finish();			
 		}
@@ -123,13 +123,13 @@ public class FilePicker extends ListActivity {
 
 	};
 
-	private void addUpItem(String dir, List<File> appList) {
+	private void addUpItem(String dir, List<File> files) {
 		// Only the exact root "/" gets no up entry.
 		if (!"/".equalsIgnoreCase(dir.trim())) {
 			File file = new File();
 			file.isUpFolder = true;
 			file.fileName = "Goto Up";
-			appList.add(0, file);
+			files.add(0, file);
 		}
 	}
 
