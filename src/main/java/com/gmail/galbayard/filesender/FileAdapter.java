@@ -42,22 +42,21 @@ public class FileAdapter extends BaseAdapter {
         final File file = files.get(position);
 
         if (convertView == null) {
-            LayoutInflater inflater = LayoutInflater.from(context);
-            rowView = inflater.inflate(R.layout.application_view, null);
+            rowView = LayoutInflater.from(context).inflate(R.layout.application_view, null);
         } else {
             rowView = convertView;
         }
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.app_icon);
+        ImageView imageView = rowView.findViewById(R.id.app_icon);
         if (file.isUpFolder) {
             imageView.setImageResource(R.drawable.up);
         } else {
             imageView.setImageResource(file.isFolder ? R.drawable.folder : R.drawable.mime_empty);
         }
-        TextView tv = (TextView) rowView.findViewById(R.id.app_name);
+        TextView tv = rowView.findViewById(R.id.app_name);
         tv.setText(file.fileName);
 
-        tv = (TextView) rowView.findViewById(R.id.app_size);
+        tv = rowView.findViewById(R.id.app_size);
         tv.setText("");
 
         // The file keeps the last row drawn for it. A recycled row can later be handed to another

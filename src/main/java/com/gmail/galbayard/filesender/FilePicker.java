@@ -64,14 +64,12 @@ public class FilePicker extends ListActivity {
 		File file = fa.files.get(position);
 
 		if (file.isUpFolder) {
-			java.io.File cf = new java.io.File(currentDir);
 			// The up entry is only added below "/", and currentDir is absolute, so a parent exists
 			// here.
-			currentDir = cf.getParentFile().getAbsolutePath();
+			currentDir = new java.io.File(currentDir).getParentFile().getAbsolutePath();
 			loadDirs();
 		} else if (file.isFolder) {
-			java.io.File cf = new java.io.File(file.absolutePath);
-			currentDir = cf.getAbsolutePath();
+			currentDir = new java.io.File(file.absolutePath).getAbsolutePath();
 			loadDirs();
 		} else {
 			// Hands the chosen file back on the intent this activity was started with.
